@@ -1,0 +1,28 @@
+// Stand-in for FML's @Mod annotation and its Instance and EventHandler markers.
+package net.minecraftforge.fml.common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Mod
+{
+    String modid();
+
+    String name() default "";
+
+    String version() default "";
+
+    String updateJSON() default "";
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @interface Instance
+    {
+        String value() default "";
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @interface EventHandler
+    {
+    }
+}

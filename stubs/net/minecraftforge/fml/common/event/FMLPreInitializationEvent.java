@@ -1,0 +1,21 @@
+// Stand-in for FML's pre-initialization event: it knows the game's config folder.
+package net.minecraftforge.fml.common.event;
+
+import java.io.File;
+
+public class FMLPreInitializationEvent
+{
+    private final File configDirectory;
+    private final String modId;
+
+    public FMLPreInitializationEvent(File configDirectory, String modId)
+    {
+        this.configDirectory = configDirectory;
+        this.modId = modId;
+    }
+
+    public File getSuggestedConfigurationFile()
+    {
+        return new File(this.configDirectory, this.modId + ".cfg");
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Forge's tick events: the client's, posted at the start and end of each game tick.
+package net.minecraftforge.fml.common.gameevent;
+
+import net.minecraftforge.fml.common.eventhandler.Event;
+
+public class TickEvent extends Event
+{
+    public enum Phase
+    {
+        START, END
+    }
+
+    public final Phase phase;
+
+    public TickEvent(Phase phase)
+    {
+        this.phase = phase;
+    }
+
+    public static class ClientTickEvent extends TickEvent
+    {
+        public ClientTickEvent(Phase phase)
+        {
+            super(phase);
+        }
+    }
+}
