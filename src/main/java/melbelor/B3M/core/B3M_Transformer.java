@@ -91,7 +91,7 @@ public class B3M_Transformer implements IClassTransformer {
                 newInsns = new InsnList();
                 // Stack: core, world, world. getWorldTime turns the top world into a long, and
                 // tickC(world, time) leaves one long.
-                newInsns.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "melbelor/B3M/B3M_Core", "getInstance", "()Lsedridor/B3M/B3M_Core;", false));
+                newInsns.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "melbelor/B3M/B3M_Core", "getInstance", "()Lmelbelor/B3M/B3M_Core;", false));
                 newInsns.add(new VarInsnNode(Opcodes.ALOAD, 0));
                 newInsns.add(new VarInsnNode(Opcodes.ALOAD, 0));
                 newInsns.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, "net/minecraft/client/multiplayer/WorldClient", obfuscated ? "func_72820_D" : "getWorldTime", "()J", false));
@@ -127,7 +127,7 @@ public class B3M_Transformer implements IClassTransformer {
                 index = index - 2;
                 newInsns1 = new InsnList();
                 newInsns2 = new InsnList();
-                newInsns1.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "melbelor/B3M/B3M_Core", "getInstance", "()Lsedridor/B3M/B3M_Core;", false));
+                newInsns1.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "melbelor/B3M/B3M_Core", "getInstance", "()Lmelbelor/B3M/B3M_Core;", false));
                 newInsns2.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, "melbelor/B3M/B3M_Core", "getDawnTime", "(J)J", false));
                 InsnFinder.insertBefore(m, index, newInsns1);
                 // These offsets count newInsns1 as already inserted, which puts the call at
@@ -145,7 +145,7 @@ public class B3M_Transformer implements IClassTransformer {
                 index = index - 2;
                 newInsns1 = new InsnList();
                 newInsns2 = new InsnList();
-                newInsns1.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "melbelor/B3M/B3M_Core", "getInstance", "()Lsedridor/B3M/B3M_Core;", false));
+                newInsns1.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "melbelor/B3M/B3M_Core", "getInstance", "()Lmelbelor/B3M/B3M_Core;", false));
                 newInsns1.add(new VarInsnNode(Opcodes.ALOAD, 0));
                 newInsns2.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, "melbelor/B3M/B3M_Core", "tickS", "(Lnet/minecraft/world/WorldServer;J)J", false));
                 // Here the removal runs before any insertion, so index+3 and index+4 are the two
@@ -258,7 +258,7 @@ public class B3M_Transformer implements IClassTransformer {
 
             if (index > -1) {
                 newInsns = new InsnList();
-                newInsns.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "melbelor/B3M/B3M_Core", "getInstance", "()Lsedridor/B3M/B3M_Core;", false));
+                newInsns.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "melbelor/B3M/B3M_Core", "getInstance", "()Lmelbelor/B3M/B3M_Core;", false));
                 newInsns.add(new VarInsnNode(Opcodes.FLOAD, 1));
                 newInsns.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, "melbelor/B3M/B3M_Core", "setSunDeclination", "(F)V", false));
                 // This block is stack-neutral (instance and partial ticks in, nothing out), so no
@@ -273,7 +273,7 @@ public class B3M_Transformer implements IClassTransformer {
             if (index > -1) {
                 InsnFinder.removeInsnNode(m, index);
                 newInsns = new InsnList();
-                newInsns.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "melbelor/B3M/B3M_Core", "getInstance", "()Lsedridor/B3M/B3M_Core;", false));
+                newInsns.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "melbelor/B3M/B3M_Core", "getInstance", "()Lmelbelor/B3M/B3M_Core;", false));
                 newInsns.add(new VarInsnNode(Opcodes.FLOAD, 1));
                 newInsns.add(new InsnNode(Opcodes.ICONST_1));
                 newInsns.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, "melbelor/B3M/B3M_Core", "setSunRotation", "(FI)V", false));
@@ -308,7 +308,7 @@ public class B3M_Transformer implements IClassTransformer {
 
             if (index > -1) {
                 newInsns = new InsnList();
-                newInsns.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "melbelor/B3M/B3M_Core", "getInstance", "()Lsedridor/B3M/B3M_Core;", false));
+                newInsns.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "melbelor/B3M/B3M_Core", "getInstance", "()Lmelbelor/B3M/B3M_Core;", false));
                 newInsns.add(new VarInsnNode(Opcodes.FLOAD, 1));
                 newInsns.add(new InsnNode(Opcodes.ICONST_M1));
                 newInsns.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, "melbelor/B3M/B3M_Core", "setSunRotation", "(FI)V", false));
@@ -371,7 +371,7 @@ public class B3M_Transformer implements IClassTransformer {
 
             if (index > -1) {
                 newInsns = new InsnList();
-                newInsns.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "melbelor/B3M/B3M_Core", "getInstance", "()Lsedridor/B3M/B3M_Core;", false));
+                newInsns.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "melbelor/B3M/B3M_Core", "getInstance", "()Lmelbelor/B3M/B3M_Core;", false));
                 newInsns.add(new VarInsnNode(Opcodes.ALOAD, 0));
                 newInsns.add(new FieldInsnNode(Opcodes.GETFIELD, "net/minecraft/world/World", obfuscated ? "field_72986_A" : "worldInfo", "Lnet/minecraft/world/storage/WorldInfo;"));
                 newInsns.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, "net/minecraft/world/storage/WorldInfo", obfuscated ? "func_76073_f" : "getWorldTime", "()J", false));
