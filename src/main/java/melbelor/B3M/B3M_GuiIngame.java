@@ -392,7 +392,7 @@ public class B3M_GuiIngame
                         {
                             String monthText = new SimpleDateFormat("d # ").format(date.getTime()).replace("#",
                                     new TextComponentTranslation("text.B3M.month" + (date.get(Calendar.MONTH) + 1)).func_150254_d());
-                            this.currentDate = String.format("§f%s%04d", monthText, this.currentDay / (int)(B3M_Core.seasonLength * 4F) + 1);
+                            this.currentDate = String.format("§f%s%04d", monthText, this.currentDay / (int)(B3M_Core.seasonLength * 4F) + B3M_Core.startYear);
                         }
                         else
                         {
