@@ -53,7 +53,7 @@ public class Minecraft
         return this.isReducedDebug();
     }
 
-    /** Never true on the stand-in; the mod then fixes its clock's scale at 2. */
+    /** Never true on the stand-in, so the mod's clock follows the GUI scale and textSize. */
     public boolean func_152349_b()
     {
         return false;
