@@ -28,7 +28,6 @@ import org.objectweb.asm.tree.VarInsnNode;
 public class B3M_Transformer implements IClassTransformer {
 
     private static Logger logger = LogManager.getLogger("B3M Transformer");
-    private static final boolean PATCHING = true;
     private static final String class1 = "net.minecraft.client.multiplayer.WorldClient";
     private static final String class2 = "net.minecraft.world.WorldServer";
     private static final String class4 = "net.minecraft.util.ResourceLocation";
@@ -76,7 +75,7 @@ public class B3M_Transformer implements IClassTransformer {
      */
     private byte[] transform1(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
-        int index, indexMethod = 0;
+        int index;
         InsnList newInsns;
 
         MethodNode m = InsnFinder.getMethod(clazz, "tick", "func_72835_b", "()V");
@@ -113,7 +112,7 @@ public class B3M_Transformer implements IClassTransformer {
      */
     private byte[] transform2(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
-        int index, indexMethod = 0;
+        int index;
         InsnList newInsns1, newInsns2;
 
         MethodNode m = InsnFinder.getMethod(clazz, "tick", "func_72835_b", "()V");
@@ -163,7 +162,7 @@ public class B3M_Transformer implements IClassTransformer {
 
     private byte[] transform4(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
-        int index, indexMethod = 0;
+        int index;
         InsnList newInsns;
         LabelNode l1, l2;
 
@@ -236,7 +235,7 @@ public class B3M_Transformer implements IClassTransformer {
 
     private byte[] transform5(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
-        int index, indexMethod = 0;
+        int index;
         InsnList newInsns;
 
         MethodNode m = InsnFinder.getMethod(clazz, "renderStars", "func_180444_a", "(Lnet/minecraft/client/renderer/VertexBuffer;)V");
@@ -322,7 +321,7 @@ public class B3M_Transformer implements IClassTransformer {
 
     private byte[] transform6(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
-        int index, indexMethod = 0;
+        int index;
         InsnList newInsns;
 
         MethodNode m = InsnFinder.getMethod(clazz, "getSunBrightnessBody", "(F)F");
@@ -409,7 +408,7 @@ public class B3M_Transformer implements IClassTransformer {
 
     private byte[] transform7(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
-        int index, indexMethod = 0;
+        int index;
         InsnList newInsns;
 
         MethodNode m = InsnFinder.getMethod(clazz, "calcSunriseSunsetColors", "func_76560_a", "(FF)[F");
@@ -466,7 +465,7 @@ public class B3M_Transformer implements IClassTransformer {
 
     private byte[] transform8(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
-        int index, indexMethod = 0;
+        int index;
         InsnList newInsns;
         AbstractInsnNode node;
 
@@ -545,7 +544,7 @@ public class B3M_Transformer implements IClassTransformer {
     }
     private byte[] transform9(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
-        int index, indexMethod = 0;
+        int index;
         InsnList newInsns;
 
         MethodNode m = InsnFinder.getMethod(clazz, "doesGuiPauseGame", "func_73868_f", "()Z");
@@ -568,7 +567,7 @@ public class B3M_Transformer implements IClassTransformer {
 
     private byte[] transform10(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
-        int index, indexMethod = 0;
+        int index;
 
         MethodNode m = InsnFinder.getMethod(clazz, "getResourceDomains", "func_110587_b", "()Ljava/util/Set;");
 
@@ -597,7 +596,7 @@ public class B3M_Transformer implements IClassTransformer {
 
     private byte[] transform12(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
-        int index, indexMethod = 0;
+        int index;
 
         MethodNode m = InsnFinder.getMethod(clazz, "getResourceDomains", "func_110587_b", "()Ljava/util/Set;");
 
