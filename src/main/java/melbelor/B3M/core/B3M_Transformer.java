@@ -28,42 +28,42 @@ import org.objectweb.asm.tree.VarInsnNode;
 public class B3M_Transformer implements IClassTransformer {
 
     private static Logger logger = LogManager.getLogger("B3M Transformer");
-    private static final String class1 = "net.minecraft.client.multiplayer.WorldClient";
-    private static final String class2 = "net.minecraft.world.WorldServer";
-    private static final String class4 = "net.minecraft.util.ResourceLocation";
-    private static final String class5 = "net.minecraft.client.renderer.RenderGlobal";
-    private static final String class6 = "net.minecraft.world.World";
-    private static final String class7 = "net.minecraft.world.WorldProvider";
-    private static final String class8 = "net.minecraft.client.renderer.EntityRenderer";
-    private static final String class9 = "net.minecraft.client.gui.GuiScreen";
-    private static final String class10 = "net.minecraft.client.resources.FileResourcePack";
-    private static final String class12 = "net.minecraft.client.resources.FolderResourcePack";
+    private static final String worldClientClass = "net.minecraft.client.multiplayer.WorldClient";
+    private static final String worldServerClass = "net.minecraft.world.WorldServer";
+    private static final String resourceLocationClass = "net.minecraft.util.ResourceLocation";
+    private static final String renderGlobalClass = "net.minecraft.client.renderer.RenderGlobal";
+    private static final String worldClass = "net.minecraft.world.World";
+    private static final String worldProviderClass = "net.minecraft.world.WorldProvider";
+    private static final String entityRendererClass = "net.minecraft.client.renderer.EntityRenderer";
+    private static final String guiScreenClass = "net.minecraft.client.gui.GuiScreen";
+    private static final String fileResourcePackClass = "net.minecraft.client.resources.FileResourcePack";
+    private static final String folderResourcePackClass = "net.minecraft.client.resources.FolderResourcePack";
 
     @Override
     public byte[] transform(String name, String newName, byte[] bytes) {
         // the environment is obfuscated when the raw name differs from the deobfuscated one
-        if (newName.equals(class1)) {
+        if (newName.equals(worldClientClass)) {
             // When the loaded name differs from the mapped one, member lookups use the
             // func_/field_ names instead of the readable ones.
-            return this.transform1(bytes, !name.equals(newName));
-        } else if (newName.equals(class2)) {
-            return this.transform2(bytes, !name.equals(newName));
-        } else if (newName.equals(class4)) {
-            return this.transform4(bytes, !name.equals(newName));
-        } else if (newName.equals(class5)) {
-            return this.transform5(bytes, !name.equals(newName));
-        } else if (newName.equals(class6)) {
-            return this.transform6(bytes, !name.equals(newName));
-        } else if (newName.equals(class7)) {
-            return this.transform7(bytes, !name.equals(newName));
-        } else if (newName.equals(class8)) {
-            return this.transform8(bytes, !name.equals(newName));
-        } else if (newName.equals(class9)) {
-            return this.transform9(bytes, !name.equals(newName));
-        } else if (newName.equals(class10)) {
-            return this.transform10(bytes, !name.equals(newName));
-        } else if (newName.equals(class12)) {
-            return this.transform12(bytes, !name.equals(newName));
+            return this.transformWorldClient(bytes, !name.equals(newName));
+        } else if (newName.equals(worldServerClass)) {
+            return this.transformWorldServer(bytes, !name.equals(newName));
+        } else if (newName.equals(resourceLocationClass)) {
+            return this.transformResourceLocation(bytes, !name.equals(newName));
+        } else if (newName.equals(renderGlobalClass)) {
+            return this.transformRenderGlobal(bytes, !name.equals(newName));
+        } else if (newName.equals(worldClass)) {
+            return this.transformWorld(bytes, !name.equals(newName));
+        } else if (newName.equals(worldProviderClass)) {
+            return this.transformWorldProvider(bytes, !name.equals(newName));
+        } else if (newName.equals(entityRendererClass)) {
+            return this.transformEntityRenderer(bytes, !name.equals(newName));
+        } else if (newName.equals(guiScreenClass)) {
+            return this.transformGuiScreen(bytes, !name.equals(newName));
+        } else if (newName.equals(fileResourcePackClass)) {
+            return this.transformFileResourcePack(bytes, !name.equals(newName));
+        } else if (newName.equals(folderResourcePackClass)) {
+            return this.transformFolderResourcePack(bytes, !name.equals(newName));
         }
 
         // Any other class is returned as the same array, unchanged.
@@ -73,7 +73,7 @@ public class B3M_Transformer implements IClassTransformer {
     /**
      * Routes the world time used in WorldClient.tick through B3M_Core.tickC.
      */
-    private byte[] transform1(byte[] bytes, boolean obfuscated) {
+    private byte[] transformWorldClient(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
         int index;
         InsnList newInsns;
@@ -110,7 +110,7 @@ public class B3M_Transformer implements IClassTransformer {
      * In WorldServer.tick, one getWorldTime result passes through getDawnTime and another through
      * tickS.
      */
-    private byte[] transform2(byte[] bytes, boolean obfuscated) {
+    private byte[] transformWorldServer(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
         int index;
         InsnList newInsns1, newInsns2;
@@ -160,7 +160,7 @@ public class B3M_Transformer implements IClassTransformer {
         return createBytes(clazz, ClassWriter.COMPUTE_MAXS);
     }
 
-    private byte[] transform4(byte[] bytes, boolean obfuscated) {
+    private byte[] transformResourceLocation(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
         int index;
         InsnList newInsns;
@@ -233,7 +233,7 @@ public class B3M_Transformer implements IClassTransformer {
         return createBytes(clazz, ClassWriter.COMPUTE_MAXS | ClassWriter.COMPUTE_FRAMES);
     }
 
-    private byte[] transform5(byte[] bytes, boolean obfuscated) {
+    private byte[] transformRenderGlobal(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
         int index;
         InsnList newInsns;
@@ -319,7 +319,7 @@ public class B3M_Transformer implements IClassTransformer {
         return createBytes(clazz, ClassWriter.COMPUTE_MAXS);
     }
 
-    private byte[] transform6(byte[] bytes, boolean obfuscated) {
+    private byte[] transformWorld(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
         int index;
         InsnList newInsns;
@@ -406,7 +406,7 @@ public class B3M_Transformer implements IClassTransformer {
         return createBytes(clazz, ClassWriter.COMPUTE_MAXS);
     }
 
-    private byte[] transform7(byte[] bytes, boolean obfuscated) {
+    private byte[] transformWorldProvider(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
         int index;
         InsnList newInsns;
@@ -463,7 +463,7 @@ public class B3M_Transformer implements IClassTransformer {
         return createBytes(clazz, ClassWriter.COMPUTE_MAXS | ClassWriter.COMPUTE_FRAMES);
     }
 
-    private byte[] transform8(byte[] bytes, boolean obfuscated) {
+    private byte[] transformEntityRenderer(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
         int index;
         InsnList newInsns;
@@ -542,7 +542,7 @@ public class B3M_Transformer implements IClassTransformer {
 
         return createBytes(clazz, ClassWriter.COMPUTE_MAXS | ClassWriter.COMPUTE_FRAMES);
     }
-    private byte[] transform9(byte[] bytes, boolean obfuscated) {
+    private byte[] transformGuiScreen(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
         int index;
         InsnList newInsns;
@@ -565,7 +565,7 @@ public class B3M_Transformer implements IClassTransformer {
         return createBytes(clazz, ClassWriter.COMPUTE_MAXS);
     }
 
-    private byte[] transform10(byte[] bytes, boolean obfuscated) {
+    private byte[] transformFileResourcePack(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
         int index;
 
@@ -594,7 +594,7 @@ public class B3M_Transformer implements IClassTransformer {
         return createBytes(clazz, ClassWriter.COMPUTE_MAXS | ClassWriter.COMPUTE_FRAMES);
     }
 
-    private byte[] transform12(byte[] bytes, boolean obfuscated) {
+    private byte[] transformFolderResourcePack(byte[] bytes, boolean obfuscated) {
         ClassNode clazz = createClassNode(bytes);
         int index;
 
