@@ -45,9 +45,9 @@ public class B3M_GuiIngame
 
     private static ScaledResolution scaledResolution;
 
-    public B3M_GuiIngame(Minecraft par1Minecraft)
+    public B3M_GuiIngame(Minecraft minecraft)
     {
-        this.mc = par1Minecraft;
+        this.mc = minecraft;
 
         // Only sets the flag when Minecraft declares a no-argument isReducedDebug.
         // isReducedDebug() below returns false without it, so func_189648_am is never called
@@ -480,6 +480,6 @@ public class B3M_GuiIngame
             for(scaleStep = 1; this.mc.field_71443_c >= (scaleStep + 1) * 320 && this.mc.field_71440_d >= (scaleStep + 1) * 240; ++scaleStep) {}
             scale = scaleStep + 1 >> 1;
         }
-        return (float)scale * B3M_Core.textSize;
+        return scale * B3M_Core.textSize;
     }
 }
